@@ -40,11 +40,10 @@ public class ViewStdAttendanceAdaptor extends RecyclerView.Adapter<ViewStdAttend
     @Override
 
     public void onBindViewHolder(ViewStdAttendanceAdaptor.ViewHolder viewHolder, int i) {
-        // This uses getDate, while the teacher attendance list uses getDatex. A null field shows
-        // as "null" after concatenation.
+        // A null field shows as "null" after concatenation.
         Attendance attendance = atdlist.get(i);
 
-       viewHolder.date.setText("Date : "+attendance.getDate());
+       viewHolder.date.setText("Date : "+attendance.getDatex());
        viewHolder.sid.setText("Student Id : "+String.valueOf(attendance.getSid()));
        viewHolder.name.setText("Student Name : "+attendance.getName());
        viewHolder.status.setText("Status : "+attendance.getStatus());

@@ -277,7 +277,7 @@ public class DbHelper extends SQLiteOpenHelper {
         } else {
             db.execSQL("INSERT INTO " + ATTENDANCE_STUDENT_TABLE + " (" + KEY_ATTENDANCE_STUDENT_DATE + "," + KEY_ATTENDANCE_STUDENT_ID + "," + KEY_ATTENDANCE_STUDENT_NAME + "," + KEY_ATTENDANCE_STUDENT_CLASS + "," + KEY_ATTENDANCE_STUDENT_SECTION + "," + KEY_ATTENDANCE_SESSION_STATUS + "," + KEY_ATTENDANCE_STUDENT_STANDARDID + "," + KEY_ATTENDANCE_STUDENT_SYNCSTATE + ")"
                     + " values (?, ?, ?, ?, ?, ?, ?, ?)",
-                    new Object[] {String.valueOf(attendance.getDate()), String.valueOf(attendance.getSid()), String.valueOf(attendance.getName()), String.valueOf(attendance.getClassname()), String.valueOf(attendance.getSection()), String.valueOf(attendance.getStatus()), String.valueOf(attendance.getStandard_id()), String.valueOf(attendance.getSyncState())});
+                    new Object[] {String.valueOf(attendance.getDatex()), String.valueOf(attendance.getSid()), String.valueOf(attendance.getName()), String.valueOf(attendance.getClassname()), String.valueOf(attendance.getSection()), String.valueOf(attendance.getStatus()), String.valueOf(attendance.getStandard_id()), String.valueOf(attendance.getSyncState())});
             cursor.close();
             db.close();
             return true;

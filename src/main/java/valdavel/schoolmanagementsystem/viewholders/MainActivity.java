@@ -257,7 +257,7 @@ public class MainActivity extends Activity
             public void onClick(View v) {
                 // The steps run on a new thread so the one-second sleeps between them do not block
                 // the UI; the argument is the number of loop passes.
-                ExecRunnable runnable=new ExecRunnable(4);
+                ExecRunnable runnable=new ExecRunnable(5);
                 new Thread(runnable).start();
                 alertDialog.dismiss();
             }
