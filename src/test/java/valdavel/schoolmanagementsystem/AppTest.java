@@ -1,0 +1,83 @@
+package valdavel.schoolmanagementsystem;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import schoolapi.SchoolApiStub;
+import valdavel.schoolmanagementsystem.db.DbHelper;
+import valdavel.schoolmanagementsystem.utils.DataRetrieve;
+import valdavel.schoolmanagementsystem.utils.SharedPrefs;
+import valdavel.schoolmanagementsystem.utils.VolleySingleton;
+import valdavel.schoolmanagementsystem.viewholders.AboutActivity;
+
+/**
+ * Runs each test against a fresh school API stand-in, with the app's requests pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected SchoolApiStub stub;
+    protected Context app;
+    protected DbHelper db;
+    protected SharedPrefs prefs;
+
+    @Before
+    public void startStub() throws Exception {
+        stub = SchoolApiStub.start();
+        System.setProperty(VolleySingleton.API_PROPERTY, stub.url());
+        app = RuntimeEnvironment.getApplication();
+        db = new DbHelper(app);
+        prefs = new SharedPrefs(app);
+    }
+
+    @After
+    public void stopStub() {
+        stub.stop();
+    }
+
+    protected void goOffline() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Runs the main looper, where Volley delivers the answers, until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The state an online admin login leaves, then the download of the school's data as the sync does it. */
+    protected void loginAndSync() {
+        prefs.saveAdminData("id", "1");
+        prefs.saveAdminData("state", "true");
+        Activity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        new DataRetrieve(activity).saveAllToDb(new ProgressDialog(activity), new ProgressDialog(activity),
+                new ProgressDialog(activity), new ProgressDialog(activity));
+        waitUntil(() -> db.getAllTeachers().size() > 0 && db.getAllStudents().size() > 0
+                && db.getAllSubjects().size() > 0 && db.getRoutinesByTid("1").size() > 0);
+    }
+}
