@@ -125,9 +125,9 @@ public class TakeTeacherAttendance extends AppCompatActivity {
     private boolean isTimeOK()
     {
         Calendar calendar=Calendar.getInstance();
-        // Uses the 12-hour HOUR field and an unpadded minute, always followed by a fixed "AM". For
-        // example, 10:05 becomes "10:5 AM".
-        String CTime=calendar.get(Calendar.HOUR)+":"+calendar.get(Calendar.MINUTE)+" "+"AM";
+        // The time of day in the same pattern as the bounds, e.g. 10:05 becomes "10:05 AM" and
+        // 22:05 "10:05 PM".
+        String CTime=sdf.format(calendar.getTime());
         date=parseDate(CTime);
         initDate=parseDate(initTime);
         endDate=parseDate(endTime);
