@@ -28,9 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 import valdavel.schoolmanagementsystem.viewholders.*;
 
 public class TeacherTest extends AppTest {
@@ -214,10 +211,6 @@ public class TeacherTest extends AppTest {
             out.append(out.length() > 0 ? "|" : "").append(((TextView) root.findViewById(id)).getText());
         }
         return out.toString();
-    }
-
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
     }
 
     private String attendanceRows() {
