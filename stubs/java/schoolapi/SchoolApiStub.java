@@ -210,15 +210,12 @@ public class SchoolApiStub {
 
     /** Teacher and student records; a later record for the same person and date replaces the status. */
     private JSONObject postAttendance(String body) throws JSONException {
-        int saved = 0;
-        int skipped = 0;
         for (JSONObject r : records(body)) {
             boolean teacher = r.has("teacher");
             JSONObject person = teacher ? find("teachers", r.get("teacher"))
                     : r.has("student") ? find("students", r.get("student")) : null;
             String date = r.optString("datex", "");
             if (person == null || date.isEmpty()) {
-                skipped++;
                 continue;
             }
             String table = teacher ? "teacherAttendance" : "studentAttendance";
@@ -237,21 +234,17 @@ public class SchoolApiStub {
                 JSONObject standard = find("standards", r.opt("standard_id"));
                 row.put("standard_id", standard != null ? standard.get("id") : person.get("standard_id"));
             }
-            saved++;
         }
-        return message("success").put("saved", saved).put("skipped", skipped);
+        return message("success");
     }
 
-    /** New assignments; one equal to a stored one (class, section, subject, text) only updates its status. */
+    /** New assignments; one equal to a stored one (class, section, subject, text) is left as it is. */
     private JSONObject postAssignment(String body) throws JSONException {
-        int saved = 0;
-        int skipped = 0;
         for (JSONObject r : records(body)) {
             JSONObject standard = find("standards", r.opt("standard_id"));
             JSONObject subject = find("subjects", r.opt("subject_id"));
             String text = r.optString("assaignment", "");
             if (standard == null || subject == null || text.isEmpty()) {
-                skipped++;
                 continue;
             }
             JSONObject row = findAssignment(r);
@@ -260,13 +253,11 @@ public class SchoolApiStub {
                         .put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
                         .put("assignment", text).put("section", r.opt("section"))
                         .put("standard_id", standard.get("id")).put("subject_id", subject.get("id"))
-                        .put("status", 0);
+                        .put("status", r.optInt("status", 0));
                 data.getJSONArray("assignments").put(row);
             }
-            if (r.has("status")) row.put("status", r.optInt("status", 0));
-            saved++;
         }
-        return message("success").put("saved", saved).put("skipped", skipped);
+        return message("success");
     }
 
     private JSONObject updateAssignment(String body) throws JSONException {

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -112,5 +114,20 @@ public abstract class AppTest {
 
     protected static String text(View view) {
         return ((TextView) view).getText().toString();
+    }
+
+    /** "id:status" of each of the stand-in's records of today in the given table, e.g. "1:present 2:absent". */
+    protected String serverToday(String table, String idKey) throws Exception {
+        StringBuilder found = new StringBuilder();
+        synchronized (stub.data()) {
+            JSONArray rows = stub.data().getJSONArray(table);
+            for (int i = 0; i < rows.length(); i++) {
+                JSONObject r = rows.getJSONObject(i);
+                if (r.getString("date").equals(today())) {
+                    found.append(' ').append(r.get(idKey)).append(':').append(r.get("status"));
+                }
+            }
+        }
+        return found.toString().trim();
     }
 }

@@ -12,8 +12,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,7 +46,7 @@ public class AttendanceTest extends AppTest {
         sheet.findViewById(R.id.btnOk).performClick();
         waitUntil(() -> db.CountTeacherAtd() == 3);
         assertEquals("Attendance Has Been Successfully done", ShadowToast.getTextOfLatestToast());
-        assertEquals("1:present 2:absent 3:absent", serverToday());
+        assertEquals("1:present 2:absent 3:absent", serverToday("teacherAttendance", "teacher_id"));
         assertTrue(db.getAllUnsynchronizedTeacherAttendance().isEmpty());
         Attendance ram = db.getTeachersattendanceByName(RAM).get(0);
         assertEquals("present " + today(), ram.getStatus() + " " + ram.getDatex());
@@ -124,20 +122,6 @@ public class AttendanceTest extends AppTest {
         }
         TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.US, "GMT%s%02d:%02d",
                 offset < 0 ? "-" : "+", Math.abs(offset) / 60, Math.abs(offset) % 60)));
-    }
-
-    private String serverToday() throws Exception {
-        StringBuilder found = new StringBuilder();
-        synchronized (stub.data()) {
-            JSONArray rows = stub.data().getJSONArray("teacherAttendance");
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject r = rows.getJSONObject(i);
-                if (r.getString("date").equals(today())) {
-                    found.append(' ').append(r.get("teacher_id")).append(':').append(r.get("status"));
-                }
-            }
-        }
-        return found.toString().trim();
     }
 
     private static Attendance attendance(int tid, String name, String status, String date, int sync) {

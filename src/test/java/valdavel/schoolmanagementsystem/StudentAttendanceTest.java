@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,7 +45,7 @@ public class StudentAttendanceTest extends AppTest {
         sheet.findViewById(R.id.btnOk).performClick();
         waitUntil(() -> db.CountStudentAtd() == 2);
         assertEquals("Attendance done For Class : One section : A", ShadowToast.getTextOfLatestToast());
-        assertEquals("1:present 2:absent", serverToday());
+        assertEquals("1:present 2:absent", serverToday("studentAttendance", "student_id"));
         assertTrue(db.getAllUnsynchronizedStudentAttendance().isEmpty());
         Attendance first = db.getAllStudentsAttendance().get(0);
         assertEquals(AARAV + " present " + today(), first.getName() + " " + first.getStatus() + " " + first.getDatex());
@@ -146,20 +144,6 @@ public class StudentAttendanceTest extends AppTest {
         row(screen.findViewById(R.id.lview), 0).findViewById(R.id.ckP).performClick();
         screen.findViewById(R.id.btnSave).performClick();
         return ShadowDialog.getLatestDialog();
-    }
-
-    private String serverToday() throws Exception {
-        StringBuilder found = new StringBuilder();
-        synchronized (stub.data()) {
-            JSONArray rows = stub.data().getJSONArray("studentAttendance");
-            for (int i = 0; i < rows.length(); i++) {
-                JSONObject r = rows.getJSONObject(i);
-                if (r.getString("date").equals(today())) {
-                    found.append(' ').append(r.get("student_id")).append(':').append(r.get("status"));
-                }
-            }
-        }
-        return found.toString().trim();
     }
 
     private static Attendance attendance(int sid, String name, String status, String date, int sync) {
