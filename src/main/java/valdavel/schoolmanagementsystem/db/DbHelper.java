@@ -255,8 +255,11 @@ public class DbHelper extends SQLiteOpenHelper {
                 new String[] {String.valueOf(date), String.valueOf(students), String.valueOf(section), String.valueOf(subject), String.valueOf(desc)});
 
         if (cursor.getCount() > 0) {
+            cursor.close();
+            db.close();
             return false;
         } else {
+            cursor.close();
             String query = "INSERT INTO " + ASSIGNMENT_STUDENT_TABLE + " (" + KEY_ASSIGNMENT_STUDENT_DATE + "," + KEY_ATTENDANCE_STUDENT_CLASS + "," + KEY_ASSIGNMENT_STANDARD_ID + "," + KEY_ASSIGNMENT_SUBJECT_CODE  + "," + KEY_ASSIGNMENT_STUDENT_SECTION +"," + KEY_ATTENDANCE_STUDENT_SUBJECT+ "," + KEY_ASSIGNMENT_STUDENT_STATUS + "," + KEY_ASSIGNMENT_STUDENT_HOMEWORK+","+KEY_ASSIGNMENT_STUDENT_SYNCSTATE+","+KEY_ASSIGNMENT_STUDENT_STATUSSYNCSTATE+","+KEY_ASSIGNMENT_STUDENT_GIVENBY + ")"
                     + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
             Log.d("query", query);
@@ -273,6 +276,8 @@ public class DbHelper extends SQLiteOpenHelper {
                 new String[] {attendance.getDatex(), attendance.getClassname(), attendance.getSection(), String.valueOf(attendance.getSid()) });
 
         if (cursor.getCount() > 0) {
+            cursor.close();
+            db.close();
             return false;
         } else {
             db.execSQL("INSERT INTO " + ATTENDANCE_STUDENT_TABLE + " (" + KEY_ATTENDANCE_STUDENT_DATE + "," + KEY_ATTENDANCE_STUDENT_ID + "," + KEY_ATTENDANCE_STUDENT_NAME + "," + KEY_ATTENDANCE_STUDENT_CLASS + "," + KEY_ATTENDANCE_STUDENT_SECTION + "," + KEY_ATTENDANCE_SESSION_STATUS + "," + KEY_ATTENDANCE_STUDENT_STANDARDID + "," + KEY_ATTENDANCE_STUDENT_SYNCSTATE + ")"
@@ -293,8 +298,11 @@ public class DbHelper extends SQLiteOpenHelper {
                 new String[] {attendance.getDatex(), attendance.getName(), String.valueOf(attendance.getSid()), attendance.getClassname(), attendance.getSection(), attendance.getStatus() });
 
         if (cursor.getCount() > 0) {
+            cursor.close();
+            db.close();
             return true;
         } else {
+            cursor.close();
             String query = "INSERT INTO " + ATTENDANCE_STUDENT_TABLE + " (" + KEY_ATTENDANCE_STUDENT_ID + "," + KEY_ATTENDANCE_STUDENT_NAME + "," + KEY_ATTENDANCE_STUDENT_CLASS + "," + KEY_ATTENDANCE_STUDENT_SECTION +"," + KEY_ATTENDANCE_STUDENT_STANDARDID + ","+ KEY_ATTENDANCE_SESSION_STATUS+"," + KEY_ATTENDANCE_STUDENT_SYNCSTATE+"," + KEY_ATTENDANCE_STUDENT_DATE + ")"
                     + " values (?, ?, ?, ?, ?, ?, ?, ?) ";
             Log.d("query", query);
@@ -329,8 +337,11 @@ public class DbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT "+KEY_ATTENDANCE_STUDENT_DATE+","+KEY_ATTENDANCE_STUDENT_NAME+" FROM " + ATTENDANCE_TEACHER_TABLE + " WHERE "+KEY_ATTENDANCE_STUDENT_DATE+"=?" + " AND "+KEY_ATTENDANCE_STUDENT_NAME+"=?" + " AND "+KEY_ATTENDANCE_TEACHER_ID+"=?",
                 new String[] { attendance.getDatex(), attendance.getName(), String.valueOf(attendance.getTid()) });
         if (cursor.getCount() > 0) {
+            cursor.close();
+            db.close();
             return false;
         } else {
+            cursor.close();
             String query = "INSERT INTO " + ATTENDANCE_TEACHER_TABLE + " (" + KEY_ATTENDANCE_TEACHER_ID + "," + KEY_ATTENDANCE_STUDENT_NAME + "," + KEY_ATTENDANCE_STUDENT_STATUS + "," + KEY_ATTENDANCE_STUDENT_SYNCSTATE +"," + KEY_ATTENDANCE_STUDENT_DATE +")"
                     + " values (?, ?, ?, ?, ?) ";
 
@@ -348,8 +359,11 @@ public class DbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT "+KEY_ATTENDANCE_STUDENT_DATE+","+KEY_ATTENDANCE_STUDENT_NAME+" FROM " + ATTENDANCE_TEACHER_TABLE + " WHERE "+KEY_ATTENDANCE_STUDENT_DATE+"=? AND "+KEY_ATTENDANCE_STUDENT_NAME+"=?",new String[]{attendance.getDatex(), attendance.getName() });
 
         if (cursor.getCount() > 0) {
+            cursor.close();
+            db.close();
             return true;
         } else {
+            cursor.close();
             String query = "INSERT INTO " + ATTENDANCE_TEACHER_TABLE + " (" + KEY_ATTENDANCE_TEACHER_ID + "," + KEY_ATTENDANCE_STUDENT_NAME + "," + KEY_ATTENDANCE_STUDENT_STATUS + "," + KEY_ATTENDANCE_STUDENT_SYNCSTATE +"," + KEY_ATTENDANCE_STUDENT_DATE +")"
                     + " values (?, ?, ?, ?, ?) ";
             Log.d("query",query);
@@ -455,6 +469,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         return  alSqliteData;
     }
 
@@ -872,6 +888,7 @@ public class DbHelper extends SQLiteOpenHelper {
         if(cursor.getCount() > 0) {
             status=true;
         }else status=false;
+        cursor.close();
         return status;
     }
 
@@ -905,15 +922,16 @@ public class DbHelper extends SQLiteOpenHelper {
                 stld=String.valueOf(cursor.getInt(10));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return stld;
     }
     public List<Students> getAllStandardIdByClass(final String clssname) {
         List<Students> alSqliteData= new ArrayList<Students>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Students students=new Students();
         Cursor cursorCountries = db.rawQuery("SELECT * FROM " + STUDENT_TABLE + " where " + STUDENT_CLASS + "=?", new String[] {String.valueOf(clssname)});
         if (cursorCountries.moveToFirst()) {
             do {
+                Students students=new Students();
                 students.setStandard_id(cursorCountries.getInt(10));
                 alSqliteData.add(students);
             } while (cursorCountries.moveToNext());
@@ -934,6 +952,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return tid;
     }
 
