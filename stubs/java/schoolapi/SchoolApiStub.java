@@ -18,8 +18,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -38,6 +40,7 @@ public class SchoolApiStub {
 
     private final HttpServer server;
     private final JSONObject data;
+    private final List<String> requests = new ArrayList<>();
 
     private SchoolApiStub(HttpServer server, JSONObject data) {
         this.server = server;
@@ -73,6 +76,11 @@ public class SchoolApiStub {
         return data;
     }
 
+    /** "METHOD path" of every request received, in order. Lock on data() while reading it. */
+    public List<String> requests() {
+        return requests;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         int code = 200;
         JSONObject out;
@@ -80,6 +88,7 @@ public class SchoolApiStub {
             String path = exchange.getRequestURI().getPath().replaceAll("/+$", "");
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             synchronized (data) {
+                requests.add(exchange.getRequestMethod() + " " + path);
                 out = route(exchange.getRequestMethod(), path, body);
             }
             if (out == null) {

@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Collections;
+
 import valdavel.schoolmanagementsystem.model.Assignment;
 import valdavel.schoolmanagementsystem.model.Attendance;
 import valdavel.schoolmanagementsystem.utils.DataRetrieve;
@@ -54,18 +56,22 @@ public class SyncTest extends AppTest {
         checked.setStatus_sync_state(0);
         db.updateAssignment(checked);
         db.addNewAssignment(0, "Two", "2", 2, "B", "Mathematics", "Solve exercise 3", "2026-12-01", "Maya Gurung", 0, 0);
+        db.addNewAssignment(0, "Two", "2", 2, "B", "Mathematics", "Solve exercise 4", "2026-12-01", "Maya Gurung", 0, 0);
         db.addNewStudentAttendance(attendance("2026-12-01", 6, "Pooja Magar", "Two", "B", 2));
+        db.addNewStudentAttendance(attendance("2026-12-02", 6, "Pooja Magar", "Two", "B", 2));
         Attendance teacher = new Attendance();
         teacher.setTid(2);
         teacher.setName("Maya Gurung");
         teacher.setStatus("present");
         teacher.setDatex("2026-12-01");
         db.addNewAttendance(teacher);
+        teacher.setDatex("2026-12-02");
+        db.addNewAttendance(teacher);
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, db.getAllUnsynchronizedStudentAttendance().size());
-        assertEquals(2, db.getAllUnsynchronizedStdAssignment().size());
+        assertEquals(2, db.getAllUnsynchronizedStudentAttendance().size());
+        assertEquals(3, db.getAllUnsynchronizedStdAssignment().size());
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
@@ -77,6 +83,10 @@ public class SyncTest extends AppTest {
             assertTrue(contains(stub.data().getJSONArray("teacherAttendance"), "teacher_id", "2"));
             assertTrue(contains(stub.data().getJSONArray("assignments"), "assignment", "Solve exercise 3"));
             assertEquals(1, stub.data().getJSONArray("assignments").getJSONObject(0).getInt("status"));
+            // One request per kind, each with all of its pending records.
+            assertEquals(2, Collections.frequency(stub.requests(), "POST /api/attendance"));
+            assertEquals(1, Collections.frequency(stub.requests(), "POST /api/assignment"));
+            assertTrue(contains(stub.data().getJSONArray("studentAttendance"), "date", "2026-12-02"));
         }
     }
 

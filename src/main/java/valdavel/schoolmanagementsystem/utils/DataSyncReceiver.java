@@ -117,13 +117,12 @@ public class DataSyncReceiver extends BroadcastReceiver {
 
 //                /////////////final json
                 jsonObject.put("data", jsonArray);
-
-                sendAssignmentToServer(jsonObject, sync_std_assment);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
+        sendAssignmentToServer(jsonObject, sync_std_assment);
 
     }
 
@@ -135,6 +134,7 @@ public class DataSyncReceiver extends BroadcastReceiver {
 
 //        populate the jsonobject
         JSONArray jsonArray = new JSONArray();
+        JSONObject jsonObject = new JSONObject();
 
         for (int i = 0; i < sync_std_assment.size(); i++) {
             try {
@@ -149,15 +149,13 @@ public class DataSyncReceiver extends BroadcastReceiver {
                 jsonArray.put(j);
 
 //                /////////////final json
-                JSONObject jsonObject = new JSONObject();
                 jsonObject.put("data", jsonArray);
-
-                sendCheckUncheckAssignmentToServer(jsonObject, sync_std_assment);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
+        sendCheckUncheckAssignmentToServer(jsonObject, sync_std_assment);
 
     }
 
@@ -168,6 +166,7 @@ public class DataSyncReceiver extends BroadcastReceiver {
     private void getUnsyncStdAttd(List<Attendance> std_attendance) {
         //        populate the jsonobject
         JSONArray jsonArray = new JSONArray();
+        JSONObject jsonObject = new JSONObject();
 
         for (int i = 0; i < std_attendance.size(); i++) {
             try {
@@ -182,15 +181,13 @@ public class DataSyncReceiver extends BroadcastReceiver {
                 jsonArray.put(j);
 
 //                /////////////final json
-                JSONObject jsonObject = new JSONObject();
                 jsonObject.put("data", jsonArray);
-
-                sendAttendanceToServer(jsonObject, std_attendance);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
+        sendAttendanceToServer(jsonObject, std_attendance);
     }
 
     /**
@@ -200,6 +197,7 @@ public class DataSyncReceiver extends BroadcastReceiver {
     private void getUnsyncTchrAttd(List<Teachers> std_attendance) {
         //        populate the jsonobject
         JSONArray jsonArray = new JSONArray();
+        JSONObject jsonObject = new JSONObject();
 
         for (int i = 0; i < std_attendance.size(); i++) {
             try {
@@ -212,15 +210,13 @@ public class DataSyncReceiver extends BroadcastReceiver {
                 jsonArray.put(j);
 
 //                /////////////final json
-                JSONObject jsonObject = new JSONObject();
                 jsonObject.put("data", jsonArray);
-
-                sendTeacherAttendanceToServer(jsonObject, std_attendance);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
+        sendTeacherAttendanceToServer(jsonObject, std_attendance);
     }
 
     /**
