@@ -55,6 +55,15 @@ public class AssignmentTest extends AppTest {
     }
 
     @Test
+    public void assignmentWhosePostFailsIsStoredUnsynced() {
+        GiveAssignmentActivity screen = openGiveAssignment();
+        stub.stop();
+        submit(screen, "Solve exercise 2.1");
+        waitUntil(() -> ADDED.equals(message(ShadowDialog.getLatestDialog())));
+        assertEquals(1, db.getAllUnsynchronizedStdAssignment().size());
+    }
+
+    @Test
     public void offlineAssignmentNeedsHomeworkIsStoredUnsyncedAndOnlyOnce() {
         goOffline();
         GiveAssignmentActivity screen = openGiveAssignment();
@@ -78,6 +87,15 @@ public class AssignmentTest extends AppTest {
         synchronized (stub.data()) {
             assertEquals(1, stub.data().getJSONArray("assignments").getJSONObject(0).getInt("status"));
         }
+    }
+
+    @Test
+    public void checkWhosePutFailsIsStoredWithStatusUnsynced() {
+        CheckAssignmentActivity screen = openCheckAssignment("English");
+        stub.stop();
+        chooseFirstOption(screen);
+        waitUntil(() -> db.getAllUncheckedStdAssignment().size() == 1);
+        assertEquals(1, db.getAllUncheckedStdAssignment().get(0).getStatus());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +23,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import valdavel.schoolmanagementsystem.adaptors.TakeTeacherAttendanceAdaptor;
 import valdavel.schoolmanagementsystem.model.Attendance;
 import valdavel.schoolmanagementsystem.viewholders.AttendanceTeacher;
 import valdavel.schoolmanagementsystem.viewholders.TakeTeacherAttendance;
@@ -66,15 +68,37 @@ public class AttendanceTest extends AppTest {
 
     @Test
     public void teacherAttendanceOutsideTheWindowAlertsAndCloses() {
-        setClockTo(10 * 60 + 40);
+        setClockTo(22 * 60 + 7);
         TakeTeacherAttendance screen = Robolectric.buildActivity(TakeTeacherAttendance.class).setup().get();
         Dialog alert = ShadowDialog.getLatestDialog();
         View ok = alert.findViewById(R.id.buttonOk);
         assertEquals("Teacher attendance can be taken only between 10:00 and 10:15 AM.",
                 text(((ViewGroup) ok.getParent()).getChildAt(0)));
+        alert.onBackPressed();
+        assertTrue(alert.isShowing());
         ok.performClick();
         assertFalse(alert.isShowing());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void selectAllMarksEveryTeacherAndAFailedUploadIsStoredUnsynced() {
+        loginAndSync();
+        setClockTo(10 * 60 + 7);
+        TakeTeacherAttendance screen = Robolectric.buildActivity(TakeTeacherAttendance.class).setup().get();
+        RecyclerView rv = screen.findViewById(R.id.rteacherview);
+        TakeTeacherAttendanceAdaptor adaptor = (TakeTeacherAttendanceAdaptor) rv.getAdapter();
+        adaptor.checkAll();
+        assertTrue(((CheckBox) row(rv, 2).findViewById(R.id.chkbox)).isChecked());
+        assertEquals(3, adaptor.countPresent());
+        adaptor.uncheckAll();
+        assertFalse(((CheckBox) row(rv, 2).findViewById(R.id.chkbox)).isChecked());
+        assertEquals(0, adaptor.countPresent());
+        stub.stop();
+        shadowOf(screen).clickMenuItem(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        waitUntil(() -> db.CountTeacherAtd() == 3);
+        assertEquals(3, db.getAllUnsynchronizedTeacherAttendance().size());
     }
 
     @Test

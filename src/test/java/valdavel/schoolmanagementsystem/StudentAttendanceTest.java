@@ -52,6 +52,15 @@ public class StudentAttendanceTest extends AppTest {
     }
 
     @Test
+    public void studentAttendanceWhoseUploadFailsIsStoredUnsynced() {
+        loginAndSync();
+        stub.stop();
+        openStudentSheet().findViewById(R.id.btnOk).performClick();
+        waitUntil(() -> db.CountStudentAtd() == 2);
+        assertEquals(2, db.getAllUnsynchronizedStudentAttendance().size());
+    }
+
+    @Test
     public void offlineStudentAttendanceIsStoredUnsyncedOncePerDay() {
         loginAndSync();
         goOffline();

@@ -73,6 +73,10 @@ public class TeacherTest extends AppTest {
     @Test
     public void teacherHomeShowsProfileAndLogsOut() {
         TeacherStudentActivity home = teacherHome("1");
+        // A teacher whose row a later sync removed: the profile tap shows nothing.
+        prefs.saveTeacherData("tid", "9");
+        home.findViewById(R.id.ViewMyProfileLayout).performClick();
+        prefs.saveTeacherData("tid", "1");
         assertEquals("Ram Prasad Adhikari", firstText(home.findViewById(R.id.tview)));
         assertEquals("Greenfield Secondary School",
                 ((CollapsingToolbarLayout) home.findViewById(R.id.collapsing_toolbar)).getTitle().toString());
@@ -83,7 +87,8 @@ public class TeacherTest extends AppTest {
         shadowOf(home).clickMenuItem(R.id.itmLogout);
         clickPositive();
         assertEquals(0, app.getSharedPreferences("Teacherloginstate", 0).getAll().size());
-        nextStarted(LoginActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                nextStarted(LoginActivity.class).getFlags());
         assertTrue(home.isFinishing());
     }
 
@@ -143,9 +148,20 @@ public class TeacherTest extends AppTest {
         TeacherAttendanceActivity screen = attendanceScreen();
         ((RadioButton) screen.findViewById(R.id.rbtnP)).setChecked(true);
         screen.findViewById(R.id.btnSubmit).performClick();
-        assertTrue(screen.isFinishing());
+        waitUntil(screen::isFinishing);
         assertEquals("2|Maya Gurung|present|1|" + today(), attendanceRows());
-        waitUntil(() -> lastServerRow().equals("2|present|" + today()));
+        assertEquals("2|present|" + today(), lastServerRow());
+    }
+
+    @Test
+    public void teacherAttendanceWhosePostFailsIsStoredUnsynced() {
+        loginAndSync();
+        stub.stop();
+        TeacherAttendanceActivity screen = attendanceScreen();
+        ((RadioButton) screen.findViewById(R.id.rbtnP)).setChecked(true);
+        screen.findViewById(R.id.btnSubmit).performClick();
+        waitUntil(screen::isFinishing);
+        assertEquals("2|Maya Gurung|present|0|" + today(), attendanceRows());
     }
 
     @Test

@@ -224,6 +224,7 @@ public class GetstudentviaClassAdaptor extends RecyclerView.Adapter<Getstudentvi
                     SendAttendanceToLocalStorage(view, 0);
                 }
 
+                dialog.dismiss();
                 ((Activity) ctx).finish();
             }
         });
@@ -266,8 +267,8 @@ public class GetstudentviaClassAdaptor extends RecyclerView.Adapter<Getstudentvi
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, UrlUtilsApi.attendance, mainObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // Only a successful response writes the local copy here. The error path below only
-                // shows a toast, so a failed upload stores nothing.
+                // A successful response stores the rows as sent. The error path below stores them
+                // with sync 0, so they are sent again once the network comes back.
                 SendAttendanceToLocalStorage(view, 1);
                 if (response.has("message")) {
                     Log.d("response", "success");
@@ -278,6 +279,7 @@ public class GetstudentviaClassAdaptor extends RecyclerView.Adapter<Getstudentvi
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(ctx, error.toString(), Toast.LENGTH_SHORT).show();
+                SendAttendanceToLocalStorage(view, 0);
             }
         });
 
@@ -293,6 +295,7 @@ public class GetstudentviaClassAdaptor extends RecyclerView.Adapter<Getstudentvi
         DbHelper db = new DbHelper(ctx);
         // One Attendance instance is refilled and passed to the database for every student.
         Attendance attendance = new Attendance();
+        check = true;
 
         for (int i = 0; i < stulist.size(); i++) {
             if (checkedStd[i]) {
@@ -308,16 +311,13 @@ public class GetstudentviaClassAdaptor extends RecyclerView.Adapter<Getstudentvi
             attendance.setSid(stulist.get(i).getServer_sid());
             attendance.setStandard_id(stulist.get(i).getStandard_id());
 
-            if (db.addNewStudentAttendance(attendance)) {
-                check = true;
-            } else {
+            if (!db.addNewStudentAttendance(attendance)) {
                 check = false;
             }
 
         }
 
-        // check holds only the last insert's result, so the toast reflects the last student. With
-        // an empty list it keeps its earlier value.
+        // check stays true only when every student's row was stored.
         if (check) {
             sharedPrefs.showToast("Attendance done For Class : " + attendance.getClassname() + " section : " + attendance.getSection());
         } else {

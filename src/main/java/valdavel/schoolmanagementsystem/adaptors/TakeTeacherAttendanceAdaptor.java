@@ -195,16 +195,24 @@ public class TakeTeacherAttendanceAdaptor extends RecyclerView.Adapter<TakeTeach
     }
 
     /**
-     * Only sets the flag and rebinds. onBindViewHolder restores each row from the teacher's own
-     * checked flag.
+     * Sets every teacher's checked flag and rebinds. onBindViewHolder restores each row from the
+     * teacher's own checked flag.
      */
     public void checkAll() {
         isSelectAll = true;
+        for (int i = 0; i < tlist.size(); i++) {
+            tlist.get(i).setChecked(isSelectAll);
+            booleans[i] = isSelectAll;
+        }
         notifyDataSetChanged();
     }
 
     public void uncheckAll() {
         isSelectAll = false;
+        for (int i = 0; i < tlist.size(); i++) {
+            tlist.get(i).setChecked(isSelectAll);
+            booleans[i] = isSelectAll;
+        }
         notifyDataSetChanged();
     }
 
@@ -265,6 +273,7 @@ public class TakeTeacherAttendanceAdaptor extends RecyclerView.Adapter<TakeTeach
                     sendAttendanceToLocalDb(0);
                 }
 
+                dialog.dismiss();
                 ((Activity) cTx).finish();
             }
         });
@@ -304,8 +313,8 @@ public class TakeTeacherAttendanceAdaptor extends RecyclerView.Adapter<TakeTeach
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, UrlUtilsApi.attendance, object, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-                // The local copy is written only after the server accepts the upload. The error
-                // listener below is empty, so a failed upload stores nothing and shows nothing.
+                // The local copy is written as sent once the server accepts the upload. A failed
+                // upload is stored with sync 0 by the error listener below, to be sent again later.
                 sendAttendanceToLocalDb(1);
                 Log.d("trespo", response.toString());
 
@@ -313,7 +322,7 @@ public class TakeTeacherAttendanceAdaptor extends RecyclerView.Adapter<TakeTeach
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                sendAttendanceToLocalDb(0);
             }
         });
 
@@ -326,6 +335,7 @@ public class TakeTeacherAttendanceAdaptor extends RecyclerView.Adapter<TakeTeach
         // One Attendance instance is refilled for every teacher and passed to the database each
         // time.
         Attendance attendance = new Attendance();
+        check = true;
 
         String status = "";
         for (int i = 0; i < tlist.size(); i++) {
@@ -339,17 +349,15 @@ public class TakeTeacherAttendanceAdaptor extends RecyclerView.Adapter<TakeTeach
             attendance.setSyncState(sync);
             attendance.setDatex(date);
 
-            if (db.addNewAttendance(attendance)) {
-                check = true;
-            } else {
+            if (!db.addNewAttendance(attendance)) {
                 check = false;
             }
 
         }
 
 
-        // check reflects only the last teacher's insert. The failure message assumes a refused
-        // insert means today's attendance already exists.
+        // check stays true only when every teacher's row was stored. The failure message assumes
+        // a refused insert means today's attendance already exists.
         if (check) {
             sharedPrefs.showToast("Attendance Has Been Successfully done");
         } else {

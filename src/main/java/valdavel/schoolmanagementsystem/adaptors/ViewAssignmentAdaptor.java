@@ -239,8 +239,10 @@ public class ViewAssignmentAdaptor extends RecyclerView.Adapter<ViewAssignmentAd
              @Override
              public void onErrorResponse(VolleyError error) {
 
-                 // Network errors are only logged, and nothing is written locally on this path.
+                 // On a network error the status is stored with sync 0, to be sent again later.
                  Log.d("asgerrr",error.toString());
+                 SendAssignmentStatusToLocalDb(status, 0,homewrok_id);
+                 Toast.makeText(mctx, "Assignment status Submitted", Toast.LENGTH_SHORT).show();
              }
          });
 

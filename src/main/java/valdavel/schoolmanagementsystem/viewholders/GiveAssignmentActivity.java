@@ -195,7 +195,8 @@ public class GiveAssignmentActivity extends AppCompatActivity {
         super.onBackPressed();
     }
     /**
-     * Posts the assignment to the server as a JSON object and, on success, saves it locally.
+     * Posts the assignment to the server as a JSON object and saves it locally: as sent on success,
+     * or with sync 0 on an error, to be sent again later.
      */
     private void sendAssignmentToServer(final int sts) {
         final JSONObject jobj = new JSONObject();
@@ -229,7 +230,7 @@ public class GiveAssignmentActivity extends AppCompatActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                showAlert("Info",message);
+                sendAssignmentToLocalStorage(0,0);
             }
         });
 

@@ -153,7 +153,7 @@ public class TakeTeacherAttendance extends AppCompatActivity {
         alertDialog.setView(dialogView);
         alertDialog.show();
         // Only the OK button closes the dialog, and closing it also finishes the activity.
-        alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         Button btok=dialogView.findViewById(R.id.buttonOk);
         btok.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -101,9 +101,8 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
                         saveAttendanceToLocalDb(sts);
                     }else {
                         sts=1;
-                        // finish() inside saveAttendanceToLocalDb only schedules the close, so the
-                        // server call on the next line still runs.
-                        saveAttendanceToLocalDb(sts);
+                        // The row is stored when the server answers: with sts on success, with 0
+                        // on an error, so that it is sent again later.
                         saveAttendanceToServer();
                     }
                 }else{
@@ -148,11 +147,12 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("trespo",response.toString());
+                saveAttendanceToLocalDb(sts);
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                saveAttendanceToLocalDb(0);
             }
         });
         VolleySingleton.getInstance(TeacherAttendanceActivity.this).addToRequestQueue(jsonObjectRequest);

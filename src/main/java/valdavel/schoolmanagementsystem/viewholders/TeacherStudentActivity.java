@@ -87,9 +87,11 @@ public class TeacherStudentActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // The profile rows are reloaded on every tap, so the dialog shows current data.
-                // The dialog reads only element 0, and get(0) throws on an empty list.
+                // The dialog reads only element 0, so it is shown only when the teacher's row exists.
                 tlist=dbHelper.getTeacherDetailsByIDServer(getTeacherId());
-                showTeacherProfileInDialog();
+                if (!tlist.isEmpty()) {
+                    showTeacherProfileInDialog();
+                }
             }
         });
         layout_takestd.setOnClickListener(new View.OnClickListener() {
@@ -256,9 +258,9 @@ public class TeacherStudentActivity extends AppCompatActivity {
     }
     private void navigateTologinActivity(){
         Intent intent=new Intent(this, LoginActivity.class);
-        // CLEAR_TASK empties the back stack, so pressing back from login cannot return to this
-        // screen.
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // CLEAR_TASK with NEW_TASK empties the back stack, so pressing back from login cannot return
+        // to this screen.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
