@@ -201,7 +201,7 @@ public class ViewstudentAdaptor extends RecyclerView.Adapter<ViewstudentAdaptor.
             Spinner spinner=dialog.findViewById(R.id.spinner_dialog);
             Button btnview=dialog.findViewById(R.id.btnview_dialog);
             Button btcancel=dialog.findViewById(R.id.btcancel_dialog);
-            final ProgressBar pbardialog=(ProgressBar) dialog.findViewById(R.id.pbarDialog);
+            final ProgressBar pbardialog=dialog.findViewById(R.id.pbarDialog);
 
             addMonth(spinner);
             // Held on the adapter, so the attendance title uses the name from the row whose dialog

@@ -55,11 +55,11 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_attendance);
-        tvname = (TextView) findViewById(R.id.tvdate);
-        radioGroup = (RadioGroup) findViewById(R.id.rgroup);
-        rbtnA = (RadioButton) findViewById(R.id.rbtnA);
-        rbtnP = (RadioButton) findViewById(R.id.rbtnP);
-        btnSubmit = (Button) findViewById(R.id.btnSubmit);
+        tvname = findViewById(R.id.tvdate);
+        radioGroup = findViewById(R.id.rgroup);
+        rbtnA = findViewById(R.id.rbtnA);
+        rbtnP = findViewById(R.id.rbtnP);
+        btnSubmit = findViewById(R.id.btnSubmit);
         dbHelper=new DbHelper(this);
         try {
             sp = getSharedPreferences("Adminloginstate", Context.MODE_PRIVATE);

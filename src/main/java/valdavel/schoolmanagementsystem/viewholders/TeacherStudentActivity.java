@@ -132,24 +132,24 @@ public class TeacherStudentActivity extends AppCompatActivity {
         }
     }
     private void setupToolBar() {
-        toolbar = (Toolbar) findViewById(R.id.tchrtoolbar);
+        toolbar = findViewById(R.id.tchrtoolbar);
         setSupportActionBar(toolbar);
         // getSupportActionBar returns the toolbar installed on the previous line.
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
     private void setupCollapsingToolbar() {
-        CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+        CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
         // The school name is read from admin data under "scname", not from the teacher keys.
         collapsingToolbarLayout.setTitle(getSchoolName());
         collapsingToolbarLayout.setExpandedTitleColor(Color.parseColor("#F08080"));
         collapsingToolbarLayout.setContentScrimColor(Color.parseColor("#3F51B5"));
     }
     private void initView(){
-        layout_takestd=(LinearLayout)findViewById(R.id.Takestdlayout);
-        layout_addasignment=(LinearLayout)findViewById(R.id.Addasignmentlayout);
-        layout_viewMyRoutine=(LinearLayout)findViewById(R.id.ViewRoutinelayout);
-        layout_viewMyProfile=(LinearLayout)findViewById(R.id.ViewMyProfileLayout);
-        tv=(TextView)findViewById(R.id.tview);
+        layout_takestd=findViewById(R.id.Takestdlayout);
+        layout_addasignment=findViewById(R.id.Addasignmentlayout);
+        layout_viewMyRoutine=findViewById(R.id.ViewRoutinelayout);
+        layout_viewMyProfile=findViewById(R.id.ViewMyProfileLayout);
+        tv=findViewById(R.id.tview);
         dbHelper=new DbHelper(this);
         sharedPrefs=new SharedPrefs(this);
         tlist=new ArrayList<>();
@@ -176,15 +176,15 @@ public class TeacherStudentActivity extends AppCompatActivity {
         dialog.setCanceledOnTouchOutside(false);
         TextView vname,vadd,vslry,vttype,vemail,vphone,vgender,vreligion;
         final CircleImageView btnexit;
-        vname=(TextView)dialog.findViewById(R.id.vname);
-        vadd=(TextView)dialog.findViewById(R.id.vadd);
-        vemail=(TextView)dialog.findViewById(R.id.vemail);
-        vphone=(TextView)dialog.findViewById(R.id.vphone);
-        vttype=(TextView)dialog.findViewById(R.id.vttype);
-        vreligion=(TextView)dialog.findViewById(R.id.vreligion);
-        vslry=(TextView)dialog.findViewById(R.id.vtsalary);
-        vgender=(TextView)dialog.findViewById(R.id.vgender);
-        btnexit=(CircleImageView)dialog.findViewById(R.id.btn_exit);
+        vname=dialog.findViewById(R.id.vname);
+        vadd=dialog.findViewById(R.id.vadd);
+        vemail=dialog.findViewById(R.id.vemail);
+        vphone=dialog.findViewById(R.id.vphone);
+        vttype=dialog.findViewById(R.id.vttype);
+        vreligion=dialog.findViewById(R.id.vreligion);
+        vslry=dialog.findViewById(R.id.vtsalary);
+        vgender=dialog.findViewById(R.id.vgender);
+        btnexit=dialog.findViewById(R.id.btn_exit);
         btnexit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -352,8 +352,8 @@ public class TeacherStudentActivity extends AppCompatActivity {
         final BottomSheetDialog dialog=new BottomSheetDialog(this,R.style.BottomSheetStyleDialogTheme);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(R.layout.bottomsheetdialog_assignment);
-        Button btnGive=(Button)dialog.findViewById(R.id.btnGive);
-        Button btnCheck=(Button)dialog.findViewById(R.id.btnCheck);
+        Button btnGive=dialog.findViewById(R.id.btnGive);
+        Button btnCheck=dialog.findViewById(R.id.btnCheck);
         btnGive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

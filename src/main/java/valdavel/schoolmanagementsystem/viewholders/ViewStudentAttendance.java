@@ -29,7 +29,7 @@ public class ViewStudentAttendance extends AppCompatActivity {
         setContentView(R.layout.activity_view_student_attendance);
         getSupportActionBar().setTitle(getResources().getString(R.string.viewstudentattendance));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        rview=(RecyclerView) findViewById(R.id.rviewstdatd);
+        rview=findViewById(R.id.rviewstdatd);
 
         // Item changes never resize the RecyclerView itself, which lets it skip a layout pass.
         rview.setHasFixedSize(true);

@@ -38,8 +38,8 @@ public class ViewTeacherActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewteacherlist);
-        tvtotaltchr = (TextView) findViewById(R.id.tvtotaltchr);
-        rView = (RecyclerView) findViewById(R.id.rView);
+        tvtotaltchr = findViewById(R.id.tvtotaltchr);
+        rView = findViewById(R.id.rView);
         getSupportActionBar().setTitle(getResources().getString(R.string.teacherlist));
 
         rView.setHasFixedSize(true);

@@ -87,15 +87,15 @@ public class ViewTeacherDetails extends AppCompatActivity {
     }
 
     private void initView() {
-        tvname = (TextView) findViewById(R.id.vname);
-        tvadd = (TextView) findViewById(R.id.vadd);
-        tvemail = (TextView) findViewById(R.id.vemail);
-        tvphone = (TextView) findViewById(R.id.vphone);
-        tvttype = (TextView) findViewById(R.id.vttype);
-        tvreligion = (TextView) findViewById(R.id.vreligion);
-        tvsalary= (TextView) findViewById(R.id.vtsalary);
-        imPhCall= (ImageView) findViewById(R.id.phoneCall);
-        tvgender = (TextView) findViewById(R.id.vgender);
+        tvname = findViewById(R.id.vname);
+        tvadd = findViewById(R.id.vadd);
+        tvemail = findViewById(R.id.vemail);
+        tvphone = findViewById(R.id.vphone);
+        tvttype = findViewById(R.id.vttype);
+        tvreligion = findViewById(R.id.vreligion);
+        tvsalary= findViewById(R.id.vtsalary);
+        imPhCall= findViewById(R.id.phoneCall);
+        tvgender = findViewById(R.id.vgender);
         dbHelper=new DbHelper(ViewTeacherDetails.this);
         tchrList=new ArrayList<>();
         teachers=new Teachers();

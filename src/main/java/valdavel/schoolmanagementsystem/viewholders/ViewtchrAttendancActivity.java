@@ -30,7 +30,7 @@ public class ViewtchrAttendancActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewteacherattendance);
-        rvtchratt = (RecyclerView) findViewById(R.id.rvtchratt);
+        rvtchratt = findViewById(R.id.rvtchratt);
         // Item changes must not resize the list itself.
         rvtchratt.setHasFixedSize(true);
         rvtchratt.setLayoutManager(new LinearLayoutManager(this));
