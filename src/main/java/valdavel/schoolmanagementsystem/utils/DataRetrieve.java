@@ -62,7 +62,7 @@ public class DataRetrieve{
 
     public void saveTeachersToLocalDb(final ProgressDialog pDialog){
         pDialog.show();
-        dbHelper.dbUpdate("teacher_table");
+        dbHelper.dbUpdate(UrlUtilsApi.teacherTable);
         StringRequest jsObjrequest = new StringRequest(Request.Method.GET, urlUtilsApi.teacherUrl(getSchoolId()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -118,14 +118,14 @@ public class DataRetrieve{
                 sharedPrefs.showToast("Failed To Synchronize");
             }
         });
-        jsObjrequest.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.0f));
+        jsObjrequest.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).addToRequestQueue(jsObjrequest);
     }
     public void saveStudentsToLocalDb(final ProgressDialog pDialog){
         this.pDialog  = pDialog;
         this.pDialog.show();
 
-        dbHelper.dbUpdate("student_table");
+        dbHelper.dbUpdate(UrlUtilsApi.studentTable);
 
         StringRequest studentRequest = new StringRequest(Request.Method.GET, urlUtilsApi.studentUrl(getSchoolId()), new Response.Listener<String>() {
             @Override
@@ -185,14 +185,14 @@ public class DataRetrieve{
             }
         });
 
-        studentRequest.setRetryPolicy(new DefaultRetryPolicy(15000,1,1.0f));
+        studentRequest.setRetryPolicy(new DefaultRetryPolicy(15000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
      VolleySingleton.getInstance(context).addToRequestQueue(studentRequest);
 
     }
     public void saveSubjectsToLocalDb(final ProgressDialog pDialog){
         pDialog.show();
-        dbHelper.dbUpdate("subject_table");
+        dbHelper.dbUpdate(UrlUtilsApi.subjectTable);
         StringRequest jsObjrequest = new StringRequest(Request.Method.GET, urlUtilsApi.subjectUrl(getSchoolId()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -236,7 +236,7 @@ public class DataRetrieve{
     }
     public void saveRoutinesToLocalDb(final ProgressDialog pDialog){
         pDialog.show();
-        dbHelper.dbUpdate("routine_table");
+        dbHelper.dbUpdate(UrlUtilsApi.routineTable);
 
         StringRequest jsonObjectRequest = new StringRequest(
                 Request.Method.GET,urlUtilsApi.routineUrl(getSchoolId()), new Response.Listener<String>() {
@@ -340,7 +340,7 @@ public class DataRetrieve{
                 Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
 
     }
@@ -400,14 +400,14 @@ public class DataRetrieve{
                 Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000,1,1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
 
 
     }
     public void saveStudentsAssignmentToDB(final ProgressDialog pDialog){
         pDialog.show();
-        dbHelper.dbUpdate("assignment_table");
+        dbHelper.dbUpdate(UrlUtilsApi.assignmentTable);
         StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, urlUtilsApi.assignmentUrl(getSchoolId()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -449,7 +449,7 @@ public class DataRetrieve{
                 Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,1,1.0f));
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
     public void saveAllToDb(ProgressDialog pDialog,ProgressDialog pDialog1,ProgressDialog pDialog2,ProgressDialog pDialog3){

@@ -30,7 +30,7 @@ public class AssignmentActivity extends AppCompatActivity {
         layout_giveasgnment=findViewById(R.id.isueasgnmntlayout);
         layout_checkasgnment=findViewById(R.id.submitasgnmntlayout);
         getSupportActionBar().setTitle(getResources().getString(R.string.assignmentsection));
-        Typeface typeface = FontManager.getTypeface(getApplicationContext(), "Roots/fontawesome-webfont.ttf");
+        Typeface typeface = FontManager.getTypeface(getApplicationContext(), FontManager.FONTAWESOME);
         // Only views under asLayout are passed to FontManager, so icon text outside that container
         // does not get this typeface.
         FontManager.markAsIconContainer(findViewById(R.id.asLayout), typeface);

@@ -73,7 +73,7 @@ public class TeacherStudentActivity extends AppCompatActivity {
         spL = PreferenceManager.getDefaultSharedPreferences(this);
 
         // Marks the views under atsLayout as icon containers that use this font file.
-        Typeface mFont = FontManager.getTypeface(getApplicationContext(), "Roots/fontawesome-webfont.ttf");
+        Typeface mFont = FontManager.getTypeface(getApplicationContext(), FontManager.FONTAWESOME);
         FontManager.markAsIconContainer(findViewById(R.id.atsLayout), mFont);
 
 
