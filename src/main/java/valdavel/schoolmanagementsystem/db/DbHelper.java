@@ -247,12 +247,12 @@ public class DbHelper extends SQLiteOpenHelper {
     }
 
 
-    public boolean addNewAssignment(int statusSyncState,final String students,final String gid,final int sub_code,final String section,final String subject,final String desc,
-                                    final String date, final String name,final int syncState,final int status) {
+    public boolean addNewAssignment(int statusSyncState,final String classname,final String standardId,final int sub_code,final String section,final String subject,final String desc,
+                                    final String date, final String givenby,final int syncState,final int status) {
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery("SELECT "+KEY_ASSIGNMENT_STUDENT_DATE+","+KEY_ATTENDANCE_STUDENT_CLASS+","+KEY_ASSIGNMENT_STUDENT_SECTION+","+KEY_ATTENDANCE_STUDENT_SUBJECT+","+KEY_ASSIGNMENT_STUDENT_HOMEWORK+" FROM " + ASSIGNMENT_STUDENT_TABLE + " WHERE "+KEY_ASSIGNMENT_STUDENT_DATE+"=? AND "+KEY_ATTENDANCE_STUDENT_CLASS+"=?" + " AND "+KEY_ASSIGNMENT_STUDENT_SECTION+"=? AND "+ KEY_ATTENDANCE_STUDENT_SUBJECT+"=? AND "+KEY_ASSIGNMENT_STUDENT_HOMEWORK+"=?",
-                new String[] {String.valueOf(date), String.valueOf(students), String.valueOf(section), String.valueOf(subject), String.valueOf(desc)});
+                new String[] {String.valueOf(date), String.valueOf(classname), String.valueOf(section), String.valueOf(subject), String.valueOf(desc)});
 
         if (cursor.getCount() > 0) {
             cursor.close();
@@ -263,7 +263,7 @@ public class DbHelper extends SQLiteOpenHelper {
             String query = "INSERT INTO " + ASSIGNMENT_STUDENT_TABLE + " (" + KEY_ASSIGNMENT_STUDENT_DATE + "," + KEY_ATTENDANCE_STUDENT_CLASS + "," + KEY_ASSIGNMENT_STANDARD_ID + "," + KEY_ASSIGNMENT_SUBJECT_CODE  + "," + KEY_ASSIGNMENT_STUDENT_SECTION +"," + KEY_ATTENDANCE_STUDENT_SUBJECT+ "," + KEY_ASSIGNMENT_STUDENT_STATUS + "," + KEY_ASSIGNMENT_STUDENT_HOMEWORK+","+KEY_ASSIGNMENT_STUDENT_SYNCSTATE+","+KEY_ASSIGNMENT_STUDENT_STATUSSYNCSTATE+","+KEY_ASSIGNMENT_STUDENT_GIVENBY + ")"
                     + " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)";
             Log.d("query", query);
-            db.execSQL(query, new Object[] {String.valueOf(date), String.valueOf(students), String.valueOf(gid), String.valueOf(sub_code), String.valueOf(section), String.valueOf(subject), String.valueOf(status), String.valueOf(desc), String.valueOf(syncState), String.valueOf(statusSyncState), String.valueOf(name)});
+            db.execSQL(query, new Object[] {String.valueOf(date), String.valueOf(classname), String.valueOf(standardId), String.valueOf(sub_code), String.valueOf(section), String.valueOf(subject), String.valueOf(status), String.valueOf(desc), String.valueOf(syncState), String.valueOf(statusSyncState), String.valueOf(givenby)});
 
             db.close();
             return true;
@@ -389,25 +389,25 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<Teachers> getAllTeachers() {
         ArrayList<Teachers> alSqliteData = new ArrayList<Teachers>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + TEACHER_TABLE, null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TEACHER_TABLE, null);
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Teachers teachers= new Teachers();
-                teachers.setID(cursorCountries.getInt(0));
-                teachers.setTID_server(cursorCountries.getInt(1));
-                teachers.setTeachername(cursorCountries.getString(2));
-                teachers.setAddress(cursorCountries.getString(3));
-                teachers.setPhone(cursorCountries.getString(4));
-                teachers.setEmail(cursorCountries.getString(5));
-                teachers.setPassword(cursorCountries.getString(6));
-                teachers.setTeacherType(cursorCountries.getString(9));
-                teachers.setGender(cursorCountries.getString(12));
+                teachers.setID(cursor.getInt(0));
+                teachers.setTID_server(cursor.getInt(1));
+                teachers.setTeachername(cursor.getString(2));
+                teachers.setAddress(cursor.getString(3));
+                teachers.setPhone(cursor.getString(4));
+                teachers.setEmail(cursor.getString(5));
+                teachers.setPassword(cursor.getString(6));
+                teachers.setTeacherType(cursor.getString(9));
+                teachers.setGender(cursor.getString(12));
 
                 alSqliteData.add(teachers);
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -416,29 +416,29 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<Teachers> getAllTeachersDataById(String teacher_id) {
         ArrayList<Teachers> alSqliteData = new ArrayList<Teachers>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + TEACHER_TABLE + " where ID=?", new String[] {String.valueOf(teacher_id)});
+        Cursor cursor = db.rawQuery("SELECT * FROM " + TEACHER_TABLE + " where ID=?", new String[] {String.valueOf(teacher_id)});
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Teachers teachers= new Teachers();
 
-                teachers.setID(Integer.parseInt(cursorCountries.getString(0)));
-                teachers.setTID_server(cursorCountries.getInt(1));
-                teachers.setTeachername(cursorCountries.getString(2));
-                teachers.setAddress(cursorCountries.getString(3));
-                teachers.setPhone(cursorCountries.getString(4));
-                teachers.setEmail(cursorCountries.getString(5));
-                teachers.setReligion(cursorCountries.getString(8));
-                teachers.setTeacherType(cursorCountries.getString(9));
-                teachers.setSalary(cursorCountries.getString(10));
-                teachers.setImage(cursorCountries.getString(11));
-                teachers.setGender(cursorCountries.getString(12));
+                teachers.setID(Integer.parseInt(cursor.getString(0)));
+                teachers.setTID_server(cursor.getInt(1));
+                teachers.setTeachername(cursor.getString(2));
+                teachers.setAddress(cursor.getString(3));
+                teachers.setPhone(cursor.getString(4));
+                teachers.setEmail(cursor.getString(5));
+                teachers.setReligion(cursor.getString(8));
+                teachers.setTeacherType(cursor.getString(9));
+                teachers.setSalary(cursor.getString(10));
+                teachers.setImage(cursor.getString(11));
+                teachers.setGender(cursor.getString(12));
                 alSqliteData.add(teachers);
 
 
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -477,22 +477,22 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<Routines> getRoutinesByTid(String teacher_id){
         ArrayList<Routines> alSqliteData= new ArrayList<Routines>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + ROUTINE_TABLE + " where teacher_id=?", new String[] {String.valueOf(teacher_id)});
+        Cursor cursor = db.rawQuery("SELECT * FROM " + ROUTINE_TABLE + " where teacher_id=?", new String[] {String.valueOf(teacher_id)});
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Routines routines= new Routines();
-                routines.setTeacherName(cursorCountries.getString(2));
-                routines.setTeacherName(cursorCountries.getString(2));
-                routines.setStandard_name(cursorCountries.getString(6));
-                routines.setSubjectName(cursorCountries.getString(8));
-                routines.setSubjectType(cursorCountries.getString(9));
-                routines.setSection(cursorCountries.getString(11));
-                routines.setTime(cursorCountries.getString(12));
+                routines.setTeacherName(cursor.getString(2));
+                routines.setTeacherName(cursor.getString(2));
+                routines.setStandard_name(cursor.getString(6));
+                routines.setSubjectName(cursor.getString(8));
+                routines.setSubjectType(cursor.getString(9));
+                routines.setSection(cursor.getString(11));
+                routines.setTime(cursor.getString(12));
                 alSqliteData.add(routines);
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -501,30 +501,30 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<Students> getAllStudentsByclassAndSection(final String clname,final String section) {
         ArrayList<Students> alSqliteData = new ArrayList<Students>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + STUDENT_TABLE + " where classname=? and section=? ORDER BY regid",
+        Cursor cursor = db.rawQuery("SELECT * FROM " + STUDENT_TABLE + " where classname=? and section=? ORDER BY regid",
                 new String[] {String.valueOf(clname), String.valueOf(section)});
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Students students = new Students();
-                students.setID(Integer.parseInt(cursorCountries.getString(0)));
-                students.setName(cursorCountries.getString(1));
-                students.setServer_sid(cursorCountries.getInt(2));
-                students.setClassname(cursorCountries.getString(3));
-                students.setSection(cursorCountries.getString(4));
-                students.setDob(cursorCountries.getString(5));
-                students.setGender(cursorCountries.getString(6));
-                students.setReligion(cursorCountries.getString(7));
-                students.setStudentImage(cursorCountries.getString(8));
-                students.setStandard_id(cursorCountries.getInt(10));
-                students.setRegid(cursorCountries.getString(11));
+                students.setID(Integer.parseInt(cursor.getString(0)));
+                students.setName(cursor.getString(1));
+                students.setServer_sid(cursor.getInt(2));
+                students.setClassname(cursor.getString(3));
+                students.setSection(cursor.getString(4));
+                students.setDob(cursor.getString(5));
+                students.setGender(cursor.getString(6));
+                students.setReligion(cursor.getString(7));
+                students.setStudentImage(cursor.getString(8));
+                students.setStandard_id(cursor.getInt(10));
+                students.setRegid(cursor.getString(11));
                 alSqliteData.add(students);
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         } else {
 
             Toast.makeText(ctx, "No students Found", Toast.LENGTH_SHORT).show();
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -532,28 +532,28 @@ public class DbHelper extends SQLiteOpenHelper {
     public ArrayList<Students> getAllStudents() {
         ArrayList<Students> alSqliteData = new ArrayList<Students>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + STUDENT_TABLE + " ORDER BY regid", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + STUDENT_TABLE + " ORDER BY regid", null);
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                Students jsSqliteData = new Students();
-                jsSqliteData.setID(Integer.parseInt(cursorCountries.getString(0)));
-                jsSqliteData.setName(cursorCountries.getString(1));
-                jsSqliteData.setClassname(String.valueOf(cursorCountries.getString(3)));
-                jsSqliteData.setSection(cursorCountries.getString(4));
-                jsSqliteData.setDob(cursorCountries.getString(5));
-                jsSqliteData.setGender(cursorCountries.getString(6));
-                jsSqliteData.setReligion(cursorCountries.getString(7));
-                jsSqliteData.setStudentImage(cursorCountries.getString(8));
-                jsSqliteData.setStandard_id(cursorCountries.getInt(10));
-                jsSqliteData.setRegid(cursorCountries.getString(11));
+                Students students = new Students();
+                students.setID(Integer.parseInt(cursor.getString(0)));
+                students.setName(cursor.getString(1));
+                students.setClassname(String.valueOf(cursor.getString(3)));
+                students.setSection(cursor.getString(4));
+                students.setDob(cursor.getString(5));
+                students.setGender(cursor.getString(6));
+                students.setReligion(cursor.getString(7));
+                students.setStudentImage(cursor.getString(8));
+                students.setStandard_id(cursor.getInt(10));
+                students.setRegid(cursor.getString(11));
 
-                alSqliteData.add(jsSqliteData);
+                alSqliteData.add(students);
 
 
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -616,25 +616,25 @@ public class DbHelper extends SQLiteOpenHelper {
     {
         ArrayList<Attendance> alSqliteData= new ArrayList<Attendance>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + ATTENDANCE_STUDENT_TABLE, null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + ATTENDANCE_STUDENT_TABLE, null);
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Attendance attendance = new Attendance();
-                attendance.setDatex(cursorCountries.getString(1));
-                attendance.setSid(Integer.parseInt(cursorCountries.getString(2)));
-                attendance.setName(cursorCountries.getString(3));
-                attendance.setClassname(cursorCountries.getString(4));
-                attendance.setSection(cursorCountries.getString(5));
-                attendance.setStatus(String.valueOf(cursorCountries.getString(6)));
+                attendance.setDatex(cursor.getString(1));
+                attendance.setSid(Integer.parseInt(cursor.getString(2)));
+                attendance.setName(cursor.getString(3));
+                attendance.setClassname(cursor.getString(4));
+                attendance.setSection(cursor.getString(5));
+                attendance.setStatus(String.valueOf(cursor.getString(6)));
 
 
 
 
                 alSqliteData.add(attendance);
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -682,23 +682,23 @@ public class DbHelper extends SQLiteOpenHelper {
 
         ArrayList<Attendance> alSqliteData= new ArrayList<Attendance>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + ATTENDANCE_STUDENT_TABLE + " where "+KEY_ATTENDANCE_STUDENT_SYNCSTATE+"='"+0+"'", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + ATTENDANCE_STUDENT_TABLE + " where "+KEY_ATTENDANCE_STUDENT_SYNCSTATE+"='"+0+"'", null);
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Attendance attendance = new Attendance();
-                attendance.setId(cursorCountries.getInt(0));
-                attendance.setDatex(cursorCountries.getString(1));
-                attendance.setSid(cursorCountries.getInt(2));
-                attendance.setName(cursorCountries.getString(3));
-                attendance.setClassname(cursorCountries.getString(4));
-                attendance.setSection(cursorCountries.getString(5));
-                attendance.setStatus(cursorCountries.getString(6));
-                attendance.setStandard_id(cursorCountries.getInt(7));
+                attendance.setId(cursor.getInt(0));
+                attendance.setDatex(cursor.getString(1));
+                attendance.setSid(cursor.getInt(2));
+                attendance.setName(cursor.getString(3));
+                attendance.setClassname(cursor.getString(4));
+                attendance.setSection(cursor.getString(5));
+                attendance.setStatus(cursor.getString(6));
+                attendance.setStandard_id(cursor.getInt(7));
                 alSqliteData.add(attendance);
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -708,41 +708,41 @@ public class DbHelper extends SQLiteOpenHelper {
 
         ArrayList<Teachers> alSqliteData= new ArrayList<Teachers>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + ATTENDANCE_TEACHER_TABLE + " where "+KEY_ATTENDANCE_STUDENT_SYNCSTATE+"='"+0+"'", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + ATTENDANCE_TEACHER_TABLE + " where "+KEY_ATTENDANCE_STUDENT_SYNCSTATE+"='"+0+"'", null);
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Teachers teachers= new Teachers();
 
-                teachers.setID(cursorCountries.getInt(0));
-                teachers.setTID_server(Integer.parseInt(cursorCountries.getString(1)));
-                teachers.setStatus(cursorCountries.getString(3));
-                teachers.setDatex(cursorCountries.getString(5));
+                teachers.setID(cursor.getInt(0));
+                teachers.setTID_server(Integer.parseInt(cursor.getString(1)));
+                teachers.setStatus(cursor.getString(3));
+                teachers.setDatex(cursor.getString(5));
 
                 alSqliteData.add(teachers);
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
     }
 
-    public ArrayList<Attendance> getTeachersattendanceByName(final String gid) {
+    public ArrayList<Attendance> getTeachersattendanceByName(final String teacherName) {
         ArrayList<Attendance> alSqliteData= new ArrayList<Attendance>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + ATTENDANCE_TEACHER_TABLE + " where name=? ORDER BY datex", new String[] {String.valueOf(gid)});
+        Cursor cursor = db.rawQuery("SELECT * FROM " + ATTENDANCE_TEACHER_TABLE + " where name=? ORDER BY datex", new String[] {String.valueOf(teacherName)});
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                Attendance teachers = new Attendance();
-                teachers.setName(cursorCountries.getString(2));
-                teachers.setStatus(cursorCountries.getString(3));
-                teachers.setDatex(cursorCountries.getString(5));
-                alSqliteData.add(teachers);
-            } while (cursorCountries.moveToNext());
+                Attendance attendance = new Attendance();
+                attendance.setName(cursor.getString(2));
+                attendance.setStatus(cursor.getString(3));
+                attendance.setDatex(cursor.getString(5));
+                alSqliteData.add(attendance);
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -751,21 +751,21 @@ public class DbHelper extends SQLiteOpenHelper {
     public List<Assignment> loadAssignmentByClsSecSub(final String classname,final String section,final String subject) {
         List<Assignment> alSqliteData= new ArrayList<Assignment>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + ASSIGNMENT_STUDENT_TABLE + " where classname=? AND section=? AND subject=? AND status='"+0+"'",
+        Cursor cursor = db.rawQuery("SELECT * FROM " + ASSIGNMENT_STUDENT_TABLE + " where classname=? AND section=? AND subject=? AND status='"+0+"'",
                 new String[] {String.valueOf(classname), String.valueOf(section), String.valueOf(subject)});
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Assignment assignment = new Assignment();
-                assignment.setId(cursorCountries.getInt(0));
-                assignment.setDatex(cursorCountries.getString(1));
-                assignment.setHomework(cursorCountries.getString(7));
-                assignment.setStatus(cursorCountries.getInt(8));
-                assignment.setGivenby(cursorCountries.getString(10));
+                assignment.setId(cursor.getInt(0));
+                assignment.setDatex(cursor.getString(1));
+                assignment.setHomework(cursor.getString(7));
+                assignment.setStatus(cursor.getInt(8));
+                assignment.setGivenby(cursor.getString(10));
                 alSqliteData.add(assignment);
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -776,26 +776,26 @@ public class DbHelper extends SQLiteOpenHelper {
     public List<Assignment> getAllUnsynchronizedStdAssignment() {
         List<Assignment> alSqliteData= new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + ASSIGNMENT_STUDENT_TABLE + " where "+KEY_ASSIGNMENT_STUDENT_SYNCSTATE+"="+"'"+"0"+"'" + " ", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + ASSIGNMENT_STUDENT_TABLE + " where "+KEY_ASSIGNMENT_STUDENT_SYNCSTATE+"="+"'"+"0"+"'" + " ", null);
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Assignment assignment= new Assignment();
 
-                assignment.setId(cursorCountries.getInt(0));
-                assignment.setDatex(cursorCountries.getString(1));
-                assignment.setClassname(cursorCountries.getString(2));
-                assignment.setStandard_id(cursorCountries.getInt(3));
-                assignment.setSubject_code(cursorCountries.getInt(4));
-                assignment.setSection(cursorCountries.getString(5));
-                assignment.setSubject(cursorCountries.getString(6));
-                assignment.setHomework(cursorCountries.getString(7));
-                assignment.setSyncState(cursorCountries.getInt(9));
-                assignment.setGivenby(cursorCountries.getString(10));
+                assignment.setId(cursor.getInt(0));
+                assignment.setDatex(cursor.getString(1));
+                assignment.setClassname(cursor.getString(2));
+                assignment.setStandard_id(cursor.getInt(3));
+                assignment.setSubject_code(cursor.getInt(4));
+                assignment.setSection(cursor.getString(5));
+                assignment.setSubject(cursor.getString(6));
+                assignment.setHomework(cursor.getString(7));
+                assignment.setSyncState(cursor.getInt(9));
+                assignment.setGivenby(cursor.getString(10));
                 alSqliteData.add(assignment);
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -806,27 +806,27 @@ public class DbHelper extends SQLiteOpenHelper {
     public List<Assignment> getAllUncheckedStdAssignment() {
         List<Assignment> alSqliteData= new ArrayList<>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + ASSIGNMENT_STUDENT_TABLE + " where "+KEY_ASSIGNMENT_STUDENT_STATUSSYNCSTATE+"="+"'"+"0"+"' AND "+KEY_ASSIGNMENT_STUDENT_STATUS+"='"+"1"+"'", null);
+        Cursor cursor = db.rawQuery("SELECT * FROM " + ASSIGNMENT_STUDENT_TABLE + " where "+KEY_ASSIGNMENT_STUDENT_STATUSSYNCSTATE+"="+"'"+"0"+"' AND "+KEY_ASSIGNMENT_STUDENT_STATUS+"='"+"1"+"'", null);
 
-        if (cursorCountries.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 Assignment assignment= new Assignment();
 
-                assignment.setId(cursorCountries.getInt(0));
-                assignment.setDatex(cursorCountries.getString(1));
-                assignment.setClassname(cursorCountries.getString(2));
-                assignment.setStandard_id(cursorCountries.getInt(3));
-                assignment.setSubject_code(cursorCountries.getInt(4));
-                assignment.setSection(cursorCountries.getString(5));
-                assignment.setSubject(cursorCountries.getString(6));
-                assignment.setHomework(cursorCountries.getString(7));
-                assignment.setStatus(cursorCountries.getInt(8));
-                assignment.setSyncState(cursorCountries.getInt(9));
-                assignment.setGivenby(cursorCountries.getString(10));
+                assignment.setId(cursor.getInt(0));
+                assignment.setDatex(cursor.getString(1));
+                assignment.setClassname(cursor.getString(2));
+                assignment.setStandard_id(cursor.getInt(3));
+                assignment.setSubject_code(cursor.getInt(4));
+                assignment.setSection(cursor.getString(5));
+                assignment.setSubject(cursor.getString(6));
+                assignment.setHomework(cursor.getString(7));
+                assignment.setStatus(cursor.getInt(8));
+                assignment.setSyncState(cursor.getInt(9));
+                assignment.setGivenby(cursor.getString(10));
                 alSqliteData.add(assignment);
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
         }
-        cursorCountries.close();
+        cursor.close();
 
         db.close(); // Closing database connection
         return alSqliteData;
@@ -852,7 +852,7 @@ public class DbHelper extends SQLiteOpenHelper {
         db.update(ASSIGNMENT_STUDENT_TABLE, newValues, KEY_ATTENDANCE_SESSION_ID + " = ?", new String[] {id + ""});
         db.close(); // Closing database connection
     }
-    public void updateToLocalDbAssignment1(final int id, final int status) {
+    public void updateToLocalDbAssignmentStatusSync(final int id, final int status) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues newValues = new ContentValues();
         newValues.put(KEY_ASSIGNMENT_STUDENT_STATUSSYNCSTATE, status);
@@ -875,7 +875,7 @@ public class DbHelper extends SQLiteOpenHelper {
         db.close(); // Closing database connection
     }
 
-    public boolean validateTeacher(String email, String pin,String gid) {
+    public boolean validateTeacher(String email, String pin,String tid) {
         boolean status = false;
 
         SQLiteDatabase db = this
@@ -883,7 +883,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
         // Bound arguments keep the credentials out of the SQL text
         Cursor cursor=db.rawQuery("SELECT * FROM "+ TEACHER_TABLE + " where " + TEACHER_EMAIL + "=? AND " + TEACHER_PASSWORD + "=? AND "+ TEACHER_ID+"=?",
-                new String[] {String.valueOf(email), String.valueOf(pin), String.valueOf(gid)});
+                new String[] {String.valueOf(email), String.valueOf(pin), String.valueOf(tid)});
 
         if(cursor.getCount() > 0) {
             status=true;
@@ -928,13 +928,13 @@ public class DbHelper extends SQLiteOpenHelper {
     public List<Students> getAllStandardIdByClass(final String clssname) {
         List<Students> alSqliteData= new ArrayList<Students>();
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursorCountries = db.rawQuery("SELECT * FROM " + STUDENT_TABLE + " where " + STUDENT_CLASS + "=?", new String[] {String.valueOf(clssname)});
-        if (cursorCountries.moveToFirst()) {
+        Cursor cursor = db.rawQuery("SELECT * FROM " + STUDENT_TABLE + " where " + STUDENT_CLASS + "=?", new String[] {String.valueOf(clssname)});
+        if (cursor.moveToFirst()) {
             do {
                 Students students=new Students();
-                students.setStandard_id(cursorCountries.getInt(10));
+                students.setStandard_id(cursor.getInt(10));
                 alSqliteData.add(students);
-            } while (cursorCountries.moveToNext());
+            } while (cursor.moveToNext());
 
         }
         return alSqliteData;

@@ -51,14 +51,11 @@ public class DataSyncReceiver extends BroadcastReceiver {
                 // All four pending lists are read from the local database before the network
                 // check, so the reads happen even when offline.
                 List<Assignment> sync_std_assment = dbHelper.getAllUnsynchronizedStdAssignment();
-                List<Assignment> greeting = new ArrayList<>();
-                greeting = dbHelper.getAllUncheckedStdAssignment();
+                List<Assignment> unchecked_std_assment = dbHelper.getAllUncheckedStdAssignment();
 
-                ArrayList<Attendance> std_attendance = new ArrayList<>();
-                std_attendance = dbHelper.getAllUnsynchronizedStudentAttendance();
+                ArrayList<Attendance> std_attendance = dbHelper.getAllUnsynchronizedStudentAttendance();
 
-                ArrayList<Teachers> std_attendance_tchr = new ArrayList<>();
-                std_attendance_tchr = dbHelper.getAllUnsynchronizedTeacherAttendance();
+                ArrayList<Teachers> tchr_attendance = dbHelper.getAllUnsynchronizedTeacherAttendance();
                 try {
                     // sclid is the admin "id" from the admin preferences and is written as
                     // school_id into every record. It is null when that key was never saved.
@@ -80,14 +77,14 @@ public class DataSyncReceiver extends BroadcastReceiver {
                         getUnsyncStdAttd(std_attendance);
                     }
 
-                    if (std_attendance_tchr.size() > 0) {
-                        getUnsyncTchrAttd(std_attendance_tchr);
+                    if (tchr_attendance.size() > 0) {
+                        getUnsyncTchrAttd(tchr_attendance);
                     }
 
                     // These assignments go to the update endpoint with PUT, while the pending new
                     // ones above go out with POST.
-                    if (greeting.size() > 0) {
-                        getunsyncstatus_check(greeting);
+                    if (unchecked_std_assment.size() > 0) {
+                        getunsyncstatus_check(unchecked_std_assment);
                     }
                 }
                 break;
@@ -194,18 +191,18 @@ public class DataSyncReceiver extends BroadcastReceiver {
      * Teacher records send the server-side id from getTID_server. The local getID value is used
      * only to mark the row after a successful response.
      */
-    private void getUnsyncTchrAttd(List<Teachers> std_attendance) {
+    private void getUnsyncTchrAttd(List<Teachers> tchr_attendance) {
         //        populate the jsonobject
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonObject = new JSONObject();
 
-        for (int i = 0; i < std_attendance.size(); i++) {
+        for (int i = 0; i < tchr_attendance.size(); i++) {
             try {
                 JSONObject j = new JSONObject();
                 j.put("school_id", sclid);
-                j.put("status", std_attendance.get(i).getStatus());
-                j.put("datex", std_attendance.get(i).getDatex());
-                j.put("teacher", std_attendance.get(i).getTID_server());
+                j.put("status", tchr_attendance.get(i).getStatus());
+                j.put("datex", tchr_attendance.get(i).getDatex());
+                j.put("teacher", tchr_attendance.get(i).getTID_server());
 
                 jsonArray.put(j);
 
@@ -216,21 +213,21 @@ public class DataSyncReceiver extends BroadcastReceiver {
             }
 
         }
-        sendTeacherAttendanceToServer(jsonObject, std_attendance);
+        sendTeacherAttendanceToServer(jsonObject, tchr_attendance);
     }
 
     /**
      * Teacher and student attendance post to the same attendance URL. The two bodies differ in
      * carrying a "teacher" or a "student" field.
      */
-    private void sendTeacherAttendanceToServer(JSONObject jsonObject, final List<Teachers> std_attendance_tchr) {
+    private void sendTeacherAttendanceToServer(JSONObject jsonObject, final List<Teachers> tchr_attendance) {
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, UrlUtilsApi.attendance, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 // Any success response marks every record in the passed list with 1. The response
                 // body is not read.
-                for (int i = 0; i < std_attendance_tchr.size(); i++) {
-                    dbHelper.updateToLocalTeacherAttendance(std_attendance_tchr.get(i).getID(), 1);
+                for (int i = 0; i < tchr_attendance.size(); i++) {
+                    dbHelper.updateToLocalTeacherAttendance(tchr_attendance.get(i).getID(), 1);
 
                 }
             }
@@ -287,13 +284,13 @@ public class DataSyncReceiver extends BroadcastReceiver {
     }
 
     private void sendCheckUncheckAssignmentToServer(JSONObject jsonObject, final List<Assignment> std_assment) {
-        // Uses PUT to the update URL and marks rows through updateToLocalDbAssignment1 rather than
-        // updateToLocalDbAssignment.
+        // Uses PUT to the update URL and marks rows through updateToLocalDbAssignmentStatusSync
+        // rather than updateToLocalDbAssignment.
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, UrlUtilsApi.assignmentUpdate, jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 for (int i = 0; i < std_assment.size(); i++) {
-                    dbHelper.updateToLocalDbAssignment1(std_assment.get(i).getId(), 1);
+                    dbHelper.updateToLocalDbAssignmentStatusSync(std_assment.get(i).getId(), 1);
 
                 }
             }
