@@ -63,7 +63,7 @@ public class DataRetrieve{
     public void saveTeachersToLocalDb(final ProgressDialog pDialog){
         pDialog.show();
         dbHelper.dbUpdate(UrlUtilsApi.teacherTable);
-        StringRequest jsObjrequest = new StringRequest(Request.Method.GET, urlUtilsApi.teacherUrl(getSchoolId()), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, urlUtilsApi.teacherUrl(getSchoolId()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Teachers teachers;
@@ -118,8 +118,8 @@ public class DataRetrieve{
                 sharedPrefs.showToast("Failed To Synchronize");
             }
         });
-        jsObjrequest.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleySingleton.getInstance(context).addToRequestQueue(jsObjrequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public void saveStudentsToLocalDb(final ProgressDialog pDialog){
         this.pDialog  = pDialog;
@@ -151,9 +151,9 @@ public class DataRetrieve{
                             }else if(!fname.equals("null")&&lname.equals("null")){
                                 students.setName(fname +" "+mname);
                             }
-                            JSONObject object1 = object.getJSONObject("standard");
-                            students.setClassname(object1.getString("name"));
-                            students.setStandard_id(object1.getInt("id"));
+                            JSONObject standardObj = object.getJSONObject("standard");
+                            students.setClassname(standardObj.getString("name"));
+                            students.setStandard_id(standardObj.getInt("id"));
                             students.setSection(object.getString("section"));
                             students.setRegid(object.getString("registeredId"));
                             students.setGender(object.getString("gender"));
@@ -193,7 +193,7 @@ public class DataRetrieve{
     public void saveSubjectsToLocalDb(final ProgressDialog pDialog){
         pDialog.show();
         dbHelper.dbUpdate(UrlUtilsApi.subjectTable);
-        StringRequest jsObjrequest = new StringRequest(Request.Method.GET, urlUtilsApi.subjectUrl(getSchoolId()), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, urlUtilsApi.subjectUrl(getSchoolId()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -232,13 +232,13 @@ public class DataRetrieve{
                 sharedPrefs.showToast("Failed to Synchronize");
             }
         });
-        VolleySingleton.getInstance(context).addToRequestQueue(jsObjrequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public void saveRoutinesToLocalDb(final ProgressDialog pDialog){
         pDialog.show();
         dbHelper.dbUpdate(UrlUtilsApi.routineTable);
 
-        StringRequest jsonObjectRequest = new StringRequest(
+        StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,urlUtilsApi.routineUrl(getSchoolId()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -286,12 +286,12 @@ public class DataRetrieve{
                 sharedPrefs.showToast("Failed to Synchronize");
             }
         });
-        VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
     }
     public void saveTeacherAttendanceToDB(final ProgressDialog pDialog){
         pDialog.show();
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 urlUtilsApi.teacherAttendanceUrl(getSchoolId()),
                 new Response.Listener<String>() {
                     @Override
@@ -302,13 +302,13 @@ public class DataRetrieve{
             JSONArray jsonArray = jsonObject.getJSONArray("data");
             if(jsonArray.length()!=0){
                 for(int i =0;i<jsonArray.length();i++){
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    JSONObject object = jsonObject1.getJSONObject("teacher");
+                    JSONObject attendanceObj = jsonArray.getJSONObject(i);
+                    JSONObject object = attendanceObj.getJSONObject("teacher");
 
                          attendance = new Attendance();
 
-                            attendance.setDatex(jsonObject1.getString("date"));
-                            attendance.setStatus(jsonObject1.getString("status"));
+                            attendance.setDatex(attendanceObj.getString("date"));
+                            attendance.setStatus(attendanceObj.getString("status"));
                             attendance.setTid(object.getInt("id"));
                             attendance.setSyncState(1);
                             String firstName = object.getString("firstName");
@@ -340,14 +340,14 @@ public class DataRetrieve{
                 Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
     }
     public void saveStudentsAttendanceToDB(final ProgressDialog progressDialog){
 
 
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET,
+        StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 urlUtilsApi.studentAttendanceUrl(getSchoolId()),
                 new Response.Listener<String>() {
                     @Override
@@ -358,18 +358,18 @@ public class DataRetrieve{
                             JSONArray jsonArray = jsonObject.getJSONArray("data");
 
                             for(int i =0;i<jsonArray.length();i++){
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject attendanceObj = jsonArray.getJSONObject(i);
                                      attendance = new Attendance();
-                                attendance.setDatex(jsonObject1.getString("date"));
-                                if(jsonObject1.has("status") && !jsonObject1.isNull("status")){
-                                    attendance.setStatus(jsonObject1.getString("status"));
+                                attendance.setDatex(attendanceObj.getString("date"));
+                                if(attendanceObj.has("status") && !attendanceObj.isNull("status")){
+                                    attendance.setStatus(attendanceObj.getString("status"));
                                 }
-                                attendance.setSection(jsonObject1.getString("section"));
-                                if(jsonObject1.has("class") && !jsonObject1.isNull("class")){
-                                    JSONObject classObject = jsonObject1.getJSONObject("class");
+                                attendance.setSection(attendanceObj.getString("section"));
+                                if(attendanceObj.has("class") && !attendanceObj.isNull("class")){
+                                    JSONObject classObject = attendanceObj.getJSONObject("class");
                                     attendance.setClassname(classObject.getString("name"));
                                 }
-                                JSONObject object = jsonObject1.getJSONObject("student");
+                                JSONObject object = attendanceObj.getJSONObject("student");
                                 attendance.setSid(object.getInt("id"));
                                 String firstName = object.getString("firstName");
                                 String middleName = object.getString("middleName");
@@ -400,15 +400,15 @@ public class DataRetrieve{
                 Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
 
 
     }
     public void saveStudentsAssignmentToDB(final ProgressDialog pDialog){
         pDialog.show();
         dbHelper.dbUpdate(UrlUtilsApi.assignmentTable);
-        StringRequest jsonObjectRequest = new StringRequest(Request.Method.GET, urlUtilsApi.assignmentUrl(getSchoolId()), new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, urlUtilsApi.assignmentUrl(getSchoolId()), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -449,8 +449,8 @@ public class DataRetrieve{
                 Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        VolleySingleton.getInstance(context).addToRequestQueue(jsonObjectRequest);
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        VolleySingleton.getInstance(context).addToRequestQueue(stringRequest);
     }
     public void saveAllToDb(ProgressDialog pDialog,ProgressDialog pDialog1,ProgressDialog pDialog2,ProgressDialog pDialog3){
        saveSubjectsToLocalDb(pDialog1);

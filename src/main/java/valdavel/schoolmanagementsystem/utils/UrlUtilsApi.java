@@ -58,10 +58,10 @@ public class UrlUtilsApi {
         return url;
     }
 
-    public String studentAttendanceView(String schoolid, int id) {
-        // This URL uses the host without "www" and takes the student id as an int, e.g. id 7 gives
-        // ".../attendance/7".
-        String url = "https://school-api.example/api/parentapp/student/" + schoolid + "/attendance/" + id;
+    public String studentAttendanceView(String studentId, int month) {
+        // This URL uses the host without "www" and takes the month number as an int, e.g. month 7
+        // gives ".../attendance/7".
+        String url = "https://school-api.example/api/parentapp/student/" + studentId + "/attendance/" + month;
         return url;
     }
 

@@ -36,9 +36,9 @@ public class TeacherActivity extends AppCompatActivity {
         // Reads only the local database; nothing is fetched from the network here.
         tchrlist = new DbHelper(this).getAllTeachers();
         if (tchrlist.size() > 0) {
-            ViewTeacherAdaptor employeeAdaptor = new ViewTeacherAdaptor(this, tchrlist,
+            ViewTeacherAdaptor teacherAdaptor = new ViewTeacherAdaptor(this, tchrlist,
                     "teacherpanel");
-            recyclerView.setAdapter(employeeAdaptor);
+            recyclerView.setAdapter(teacherAdaptor);
         } else {
             // With no teachers the whole content is swapped for the blank-message layout, and
             // recyclerView is no longer on screen.

@@ -41,7 +41,7 @@ import valdavel.schoolmanagementsystem.utils.VolleySingleton;
  */
 public class TeacherAttendanceActivity extends AppCompatActivity {
     private Button btnSubmit;
-    private TextView tvname;
+    private TextView tvdate;
     private RadioGroup radioGroup;
     private RadioButton rbtnA,rbtnP;
     private String id,name, tid,status,sclid,date;
@@ -55,7 +55,7 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teacher_attendance);
-        tvname = findViewById(R.id.tvdate);
+        tvdate = findViewById(R.id.tvdate);
         radioGroup = findViewById(R.id.rgroup);
         rbtnA = findViewById(R.id.rbtnA);
         rbtnP = findViewById(R.id.rbtnP);
@@ -76,7 +76,7 @@ public class TeacherAttendanceActivity extends AppCompatActivity {
         // date.
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd / EEE");
         String formattedcurrentDate = df.format(c.getTime());
-        tvname.setText("Date : "+formattedcurrentDate );
+        tvdate.setText("Date : "+formattedcurrentDate );
 
         Bundle extras = getIntent().getExtras();
         if (extras != null){
