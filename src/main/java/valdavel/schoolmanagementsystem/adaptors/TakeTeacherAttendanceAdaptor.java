@@ -71,8 +71,7 @@ public class TakeTeacherAttendanceAdaptor extends RecyclerView.Adapter<TakeTeach
         this.booleans = new boolean[tlist.size()];
         // The date is fixed when the adapter is created, formatted as year-month-day. A screen
         // left open past midnight still saves under the earlier day.
-        String currentdate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        this.date = currentdate;
+        this.date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
     }
 
@@ -222,7 +221,7 @@ public class TakeTeacherAttendanceAdaptor extends RecyclerView.Adapter<TakeTeach
     public int countPresent() {
         int count = 0;
         for (int i = 0; i < tlist.size(); i++) {
-            if (booleans[i] == true)
+            if (booleans[i])
                 count++;
         }
         return count;
@@ -233,9 +232,7 @@ public class TakeTeacherAttendanceAdaptor extends RecyclerView.Adapter<TakeTeach
      * 3.
      */
     public int countAbsent() {
-        int a;
-        a = tlist.size() - countPresent();
-        return a;
+        return tlist.size() - countPresent();
     }
 
     public void showBottomSheetDialog() {

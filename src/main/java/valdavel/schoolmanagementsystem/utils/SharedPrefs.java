@@ -35,19 +35,11 @@ public class SharedPrefs {
      * Returns null when the key was never saved or has been removed.
      */
     public String getAdminData(String key) {
-        String data = spAdmin.getString(key, null);
-        if (data != null) {
-            return data;
-        }
-        return null;
+        return spAdmin.getString(key, null);
     }
 
     public String getTeacherData(String key) {
-        String data = spTeacher.getString(key, null);
-        if (data != null) {
-            return data;
-        }
-        return null;
+        return spTeacher.getString(key, null);
     }
 
     public void removeAdminData(String key) {

@@ -17,52 +17,43 @@ public class UrlUtilsApi {
      * yields the text "null", e.g. ".../api/school/null".
      */
     public String loadSchool(String schoolid) {
-        String url = "https://www.school-api.example/api/school/" + schoolid;
-        return url;
+        return "https://www.school-api.example/api/school/" + schoolid;
     }
 
     public String studentUrl(String schoolid) {
         // Collection URLs end with a slash while the attendance URLs do not. Callers get exactly
         // the form shown.
-        String url = "https://www.school-api.example/api/school/" + schoolid + "/students/";
-        return url;
+        return "https://www.school-api.example/api/school/" + schoolid + "/students/";
     }
 
     public String teacherUrl(String schoolid) {
-        String url = "https://www.school-api.example/api/school/" + schoolid + "/teachers/";
-        return url;
+        return "https://www.school-api.example/api/school/" + schoolid + "/teachers/";
     }
 
     public String subjectUrl(String schoolid) {
-        String url = "https://www.school-api.example/api/school/" + schoolid + "/subjects/";
-        return url;
+        return "https://www.school-api.example/api/school/" + schoolid + "/subjects/";
     }
 
     public String routineUrl(String schoolid) {
-        String url = "https://www.school-api.example/api/school/" + schoolid + "/routines/";
-        return url;
+        return "https://www.school-api.example/api/school/" + schoolid + "/routines/";
     }
 
     public String assignmentUrl(String schoolid) {
-        String url = "https://www.school-api.example/api/school/" + schoolid + "/assignments/";
-        return url;
+        return "https://www.school-api.example/api/school/" + schoolid + "/assignments/";
     }
 
     public String teacherAttendanceUrl(String schoolid) {
-        String url = "https://www.school-api.example/api/school/" + schoolid + "/teachers/attendances";
-        return url;
+        return "https://www.school-api.example/api/school/" + schoolid + "/teachers/attendances";
     }
 
     public String studentAttendanceUrl(String schoolid) {
-        String url = "https://www.school-api.example/api/school/" + schoolid + "/students/attendances";
-        return url;
+        return "https://www.school-api.example/api/school/" + schoolid + "/students/attendances";
     }
 
     public String studentAttendanceView(String studentId, int month) {
         // This URL uses the host without "www" and takes the month number as an int, e.g. month 7
         // gives ".../attendance/7".
-        String url = "https://school-api.example/api/parentapp/student/" + studentId + "/attendance/" + month;
-        return url;
+        return "https://school-api.example/api/parentapp/student/" + studentId + "/attendance/" + month;
     }
 
     public static final String assignmentTable = "assignment_table";

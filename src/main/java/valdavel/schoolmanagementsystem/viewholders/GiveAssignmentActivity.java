@@ -281,11 +281,9 @@ public class GiveAssignmentActivity extends AppCompatActivity {
     }
 
     private String getStandardId(){
-        String standardId = dbHelper.getStandardIdByClass(clas);
-        return standardId;
+        return dbHelper.getStandardIdByClass(clas);
     }
     private String getSubjectCode(){
-        String scode = dbHelper.getSubjectCodeBySubject(subj);
-        return scode;
+        return dbHelper.getSubjectCodeBySubject(subj);
     }
 }
