@@ -321,26 +321,26 @@ public class ViewstudentAdaptor extends RecyclerView.Adapter<ViewstudentAdaptor.
                     public void onResponse(String response) {
                         try {
                             JSONObject object = new JSONObject(response);
-                            JSONArray aa = object.getJSONArray("data");
+                            JSONArray dataArray = object.getJSONArray("data");
                             // An empty "data" array shows "No Data Found" and no dialog. A missing
                             // key or non-JSON body lands in the JSONException branch.
-                            if (aa.length() > 0) {
+                            if (dataArray.length() > 0) {
 
                                 List<Attendance> lists = new ArrayList<>();
-                                JSONObject dd;
+                                JSONObject dayObj;
 
-                                for (int i = 0; i < aa.length(); i++) {
-                                    Attendance user = new Attendance();
-                                    dd = aa.getJSONObject(i);
-                                    String date=dd.getString("date");
-                                    String stat = dd.getString("status");
+                                for (int i = 0; i < dataArray.length(); i++) {
+                                    Attendance attendance = new Attendance();
+                                    dayObj = dataArray.getJSONObject(i);
+                                    String date=dayObj.getString("date");
+                                    String stat = dayObj.getString("status");
                                     if(date!=null)
-                                        user.setDate(date);
+                                        attendance.setDate(date);
                                     if(stat!=null)
-                                        user.setStatus(stat);
+                                        attendance.setStatus(stat);
                                     pbardialog.setVisibility(View.GONE);
 
-                                    lists.add(user);
+                                    lists.add(attendance);
                                     // alist is replaced with the newly built list, and the dialog
                                     // gets the complete list after the loop.
                                     alist=lists;

@@ -337,10 +337,10 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     private boolean checkAdminEmailPwd() {
-        String email1 = sharedPrefs.getAdminData("email");
+        String email = sharedPrefs.getAdminData("email");
         String pwd = sharedPrefs.getAdminData("pwd");
         boolean adminexist = true;
-        if (email1 == null || pwd == null)
+        if (email == null || pwd == null)
             adminexist = false;
         return adminexist;
     }
